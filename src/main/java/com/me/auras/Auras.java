@@ -92,7 +92,7 @@ public class Auras extends JavaPlugin{
                 @Override
                 public void run()
                 {
-                    auraExOv(p);
+                    if(playerAura.get(p)>0) auraExOv(p);
                     auraEffect(p);
                 }
             }, 40L );
@@ -103,7 +103,7 @@ public class Auras extends JavaPlugin{
                 @Override
                 public void run()
                 {
-                    auraEx(p);
+                    if(playerAura.get(p)>0) auraEx(p);
                     auraEffect(p);
                 }
             }, 40L );

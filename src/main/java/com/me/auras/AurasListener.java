@@ -29,6 +29,8 @@ public class AurasListener implements Listener {
     public void onPlayerQuit(PlayerQuitEvent event){
         Player p = event.getPlayer();
                 plugin.save(p);
+                // An id of 0 ends the player's timed loop.
+                plugin.playerAura.put(p, 0);
  }
  
  @EventHandler
