@@ -2,6 +2,7 @@ package com.me.auras;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -34,6 +35,9 @@ public class Auras extends JavaPlugin{
   */
  public HashMap<Player, Integer>auraStatus = new HashMap<Player, Integer>();
  
+ //Players whose next burst is already scheduled
+ public HashSet<Player>auraLoop = new HashSet<Player>();
+ 
  static String mainDirectory = "plugins/auras";
  static Properties properties = new Properties();
  
@@ -44,7 +48,7 @@ public class Auras extends JavaPlugin{
      try
      {
            File cfg = new File("plugins" + File.separator + "auras" + File.separator + "config.yml");
-           cfg.mkdir();
+           cfg.getParentFile().mkdirs();
            Config = getConfig();
            
      } catch (Exception e1) {
@@ -77,22 +81,24 @@ public class Auras extends JavaPlugin{
  }
  
  /**
-  * While the player's aura id is above 0, this schedules one burst 40 ticks later (two seconds at
-  * 20 ticks per second), and that task calls this method again. Only an id of 0 ends the loop. The
-  * status is read again at each step, so a change to overload applies to the next burst.
+  * While the player's aura id is above 0 and no burst is scheduled yet, this schedules one burst
+  * 40 ticks later (two seconds at 20 ticks per second), and that task calls this method again. Only
+  * an id of 0, or none, ends the loop. The status is read again at each step, so a change to
+  * overload applies to the next burst.
   */
  public void auraEffect(Player p)
  {
-  if(playerAura.get(p)>0)
+  if(playerAura.getOrDefault(p, 0)>0&&auraLoop.add(p))
   { 
-   if(auraStatus.get(p)==2)
+   if(auraStatus.getOrDefault(p, 1)==2)
    {
     getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable()
     { 
                 @Override
                 public void run()
                 {
-                    if(playerAura.get(p)>0) auraExOv(p);
+                    auraLoop.remove(p);
+                    if(playerAura.getOrDefault(p, 0)>0) auraExOv(p);
                     auraEffect(p);
                 }
             }, 40L );
@@ -103,7 +109,8 @@ public class Auras extends JavaPlugin{
                 @Override
                 public void run()
                 {
-                    if(playerAura.get(p)>0) auraEx(p);
+                    auraLoop.remove(p);
+                    if(playerAura.getOrDefault(p, 0)>0) auraEx(p);
                     auraEffect(p);
                 }
             }, 40L );

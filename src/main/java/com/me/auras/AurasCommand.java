@@ -40,8 +40,8 @@ public class AurasCommand implements CommandExecutor {
                           // A confirmation effect is played through the Player, not the World.
                           p.playEffect(loc, Effect.CLICK1, 0);
                           sts.playerAura.put(p, 1);
-                          // Each aura choice stores its id, then starts another timed loop through
-                          // auraEffect.
+                          // Each aura choice stores its id, then starts the timed loop through
+                          // auraEffect unless one is running.
                           sts.auraEffect(p);
                           
                         } else if(args[0].equalsIgnoreCase("flames"))

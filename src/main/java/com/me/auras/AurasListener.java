@@ -29,17 +29,18 @@ public class AurasListener implements Listener {
     public void onPlayerQuit(PlayerQuitEvent event){
         Player p = event.getPlayer();
                 plugin.save(p);
-                // An id of 0 ends the player's timed loop.
-                plugin.playerAura.put(p, 0);
+                // With no id left, the player's timed loop ends.
+                plugin.playerAura.remove(p);
+                plugin.auraStatus.remove(p);
  }
  
  @EventHandler
     public void onPlayerMove(PlayerMoveEvent event){
         Player p = event.getPlayer();
                 // Every move event draws one extra burst, on top of the timed loop.
-                if(plugin.playerAura.get(p)>0)
+                if(plugin.playerAura.getOrDefault(p, 0)>0)
                 {
-                 if(plugin.auraStatus.get(p)==2)
+                 if(plugin.auraStatus.getOrDefault(p, 1)==2)
                  {
                      plugin.auraExOv(p);
                  }else {

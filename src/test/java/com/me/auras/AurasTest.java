@@ -64,6 +64,7 @@ class AurasTest {
         String burst = "effect MOBSPAWNER_FLAMES at 0.5 64.0 0.5\n";
         assertEquals(burst, run(1));
         assertEquals(burst, run(40));
+        assertEquals("[alice] effect BOW_FIRE at 0.5 64.0 0.5\n" + burst, run(40, "as alice ars flames"));
     }
 
     @Test
