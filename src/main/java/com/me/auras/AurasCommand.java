@@ -12,11 +12,11 @@ public class AurasCommand implements CommandExecutor {
 
         // The plugin and its listener are stored here.
         public AurasListener lst;
-        public Auras sts;
+        public Auras plugin;
 
         public AurasCommand(Auras pl, AurasListener listener) {
                 // And set them with the constructor.
-            sts=pl;
+            plugin=pl;
                 lst = listener;
         }
 
@@ -39,33 +39,33 @@ public class AurasCommand implements CommandExecutor {
                           Location loc = p.getLocation();
                           // A confirmation effect is played through the Player, not the World.
                           p.playEffect(loc, Effect.CLICK1, 0);
-                          sts.playerAura.put(p, 1);
+                          plugin.playerAura.put(p, 1);
                           // Each aura choice stores its id, then starts the timed loop through
                           // auraEffect unless one is running.
-                          sts.auraEffect(p);
+                          plugin.auraEffect(p);
                           
                         } else if(args[0].equalsIgnoreCase("flames"))
                         {
                             Location loc = p.getLocation();
                             p.playEffect(loc, Effect.BOW_FIRE, 0);
-                          sts.playerAura.put(p, 2);
-                          sts.auraEffect(p);
+                          plugin.playerAura.put(p, 2);
+                          plugin.auraEffect(p);
                         }else if(args[0].equalsIgnoreCase("splash"))
                         {
                          // Splash gives no confirmation effect.
-                         sts.playerAura.put(p, 3);
-                         sts.auraEffect(p);
+                         plugin.playerAura.put(p, 3);
+                         plugin.auraEffect(p);
                         }else if(args[0].equalsIgnoreCase("smoke"))
                         {
                             Location loc = p.getLocation();
                             p.playEffect(loc, Effect.EXTINGUISH, 0);
-                          sts.playerAura.put(p, 4);
-                          sts.auraEffect(p);
+                          plugin.playerAura.put(p, 4);
+                          plugin.auraEffect(p);
                         }else if(args[0].equalsIgnoreCase("stop"))
                         {
                             // Setting 0 makes running loops stop at their next check. The status
                             // is left as it was.
-                            sts.playerAura.put(p, 0);
+                            plugin.playerAura.put(p, 0);
                         }else
                         {
                          
@@ -87,11 +87,11 @@ public class AurasCommand implements CommandExecutor {
                              if(args[1].equalsIgnoreCase("normal"))
                              {
                                  p.sendMessage(ChatColor.DARK_GRAY + "normal status");
-                                 sts.auraStatus.put(p, 1);
+                                 plugin.auraStatus.put(p, 1);
                              } else if(args[1].equalsIgnoreCase("overload"))
                              {
                                  p.sendMessage(ChatColor.DARK_RED + "overload status");
-                                 sts.auraStatus.put(p, 2);
+                                 plugin.auraStatus.put(p, 2);
                              }else p.sendMessage("use: ars  sz <auraSize> (normal, overload)");
                          }
                          // Two arguments with a first word other than "sz" return with no message.
