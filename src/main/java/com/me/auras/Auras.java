@@ -239,7 +239,7 @@ public class Auras extends JavaPlugin{
  {
   // Values outside 1 and 2, or 1 to 4, are shown as "undefined".
   String status ="undefined";
-  String namea = "undefined";
+  String auraName = "undefined";
   if(st==1)
   {
    status="normal";
@@ -250,19 +250,19 @@ public class Auras extends JavaPlugin{
   
   if(ar==1)
   {
-   namea = "Ender";
+   auraName = "Ender";
   }else if(ar == 2)
   {
-   namea = "Flames";
+   auraName = "Flames";
   }else if(ar == 3)
   {
-   namea = "Breaking";
+   auraName = "Breaking";
   }else if(ar == 4)
   {
-   namea = "Smoke";
+   auraName = "Smoke";
   }
   
-  p.sendMessage(ChatColor.DARK_PURPLE + "You have " + status+" " + namea + " aura");
+  p.sendMessage(ChatColor.DARK_PURPLE + "You have " + status+" " + auraName + " aura");
   
  }
  
